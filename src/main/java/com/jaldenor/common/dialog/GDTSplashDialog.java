@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Dialog that fetches and shows a splash ad full screen. Both dismissal and failure report
- * complete(0), so callers cannot tell the two apart.
+ * Dialog that fetches and shows a splash ad full screen. Dismissal reports complete(0), failure
+ * complete(1).
  */
 public class GDTSplashDialog extends Dialog implements SplashADListener {
     private static final String SKIP_TEXT = "点击跳过 %d";
@@ -177,7 +177,7 @@ public class GDTSplashDialog extends Dialog implements SplashADListener {
         if (System.currentTimeMillis() - fetchSplashADTime <= minSplashTimeWhenNoAD) {
             int minTime = minSplashTimeWhenNoAD;
         }
-        listener.complete(0);
+        listener.complete(1);
         dismiss();
     }
 

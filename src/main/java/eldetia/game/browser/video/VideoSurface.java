@@ -100,7 +100,7 @@ public final class VideoSurface implements TextureView.SurfaceTextureListener, R
     {
 		if(width!=w)
     	{
-			bitmap = Bitmap.createBitmap(width,this.height,Bitmap.Config.ARGB_8888);
+			bitmap = Bitmap.createBitmap(w,this.height,Bitmap.Config.ARGB_8888);
 			width = w;
     	}
 	}
@@ -110,7 +110,7 @@ public final class VideoSurface implements TextureView.SurfaceTextureListener, R
     {
 		if(height!=h)
     	{
-    		bitmap = Bitmap.createBitmap(width,this.height,Bitmap.Config.ARGB_8888);
+    		bitmap = Bitmap.createBitmap(width,h,Bitmap.Config.ARGB_8888);
 			height = h;
     	}
     }

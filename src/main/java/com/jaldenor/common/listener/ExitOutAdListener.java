@@ -1,0 +1,5 @@
+package com.jaldenor.common.listener;
+
+public interface ExitOutAdListener {
+    void complete(int isSuccess);
+}

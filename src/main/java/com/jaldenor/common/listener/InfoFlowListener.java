@@ -1,0 +1,5 @@
+package com.jaldenor.common.listener;
+
+public interface InfoFlowListener {
+    void complete(int isSuccess);
+}

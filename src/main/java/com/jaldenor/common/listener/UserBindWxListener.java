@@ -1,0 +1,5 @@
+package com.jaldenor.common.listener;
+
+public interface UserBindWxListener {
+    void complete(int isSuccess);
+}
