@@ -3,6 +3,7 @@ package demo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,8 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -183,12 +186,25 @@ public class PagesTest extends GameHost {
     @Test
     public void softUpdateDownloadsAndStartsInstall() throws Exception {
         final byte[] apk = new byte[3000];
+        final CountDownLatch resume = new CountDownLatch(1);
+        final AtomicInteger requests = new AtomicInteger();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws IOException {
                 ex.sendResponseHeaders(200, apk.length);
-                ex.getResponseBody().write(apk);
+                int from = 0;
+                if (requests.getAndIncrement() == 0) {
+                    // the first download stalls halfway until the user has cancelled it
+                    ex.getResponseBody().write(apk, 0, from = 1000);
+                    ex.getResponseBody().flush();
+                    try {
+                        resume.await();
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
+                }
+                ex.getResponseBody().write(apk, from, apk.length - from);
                 ex.close();
             }
         });
@@ -201,6 +217,29 @@ public class PagesTest extends GameHost {
             Field url = SoftUpdate.class.getDeclaredField("str_downurl");
             url.setAccessible(true);
             url.set(update, "http://127.0.0.1:" + server.getAddress().getPort() + "/game.apk");
+
+            // a download cancelled halfway leaves nothing that the next update installs
+            update.checkUpdate();
+            idle();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            AlertDialog cancelled = ShadowAlertDialog.getLatestAlertDialog();
+            ProgressBar half = (ProgressBar) cancelled.findViewById(
+                    PubUtils.getIdentifier(game, "update_progress", "id"));
+            for (int i = 0; i < 250 && half.getProgress() == 0; i++) {
+                Thread.sleep(20);
+                idle();
+            }
+            cancelled.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            idle();
+            resume.countDown();
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (t.getClass().getSimpleName().equals("downloadApkThread")) {
+                    t.join(5000);
+                }
+            }
+            idle();
+            assertNull(shadowOf(game).getNextStartedActivity());
 
             update.checkUpdate();
             idle();

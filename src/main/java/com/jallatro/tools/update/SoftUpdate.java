@@ -31,7 +31,7 @@ public class SoftUpdate {
 	private static final int DOWNLOAD = 1;
 	/* 下载结束 */
 	private static final int DOWNLOAD_FINISH = 2;
-	private String str_downurl = "http://updates.example/app/game_update.apk";
+	private String str_downurl = "https://updates.example/app/game_update.apk";
 	/* 保存APP名称 */
 	private String str_appname = "english_text.apk";
 	private String mSavePath; // 文件保存路径
@@ -117,6 +117,7 @@ public class SoftUpdate {
 		mDownloadDialog = builder.create();
 		mDownloadDialog.setCancelable(false);
 		mDownloadDialog.show();
+		cancelUpdate = false;
 		downloadApk();
 	}
 	
@@ -170,8 +171,8 @@ public class SoftUpdate {
 						fileDir.mkdir();
 					}
 
-					// 创建文件
-					File apkFile = new File(mSavePath, str_appname);
+					// 先写入临时文件，下载完整后才改名为安装包，取消或失败不会留下半个安装包
+					File apkFile = new File(mSavePath, str_appname + ".tmp");
 					FileOutputStream fos = new FileOutputStream(apkFile);
 					int count = 0;
 					// 缓存
@@ -186,6 +187,8 @@ public class SoftUpdate {
 						mHandler.sendEmptyMessage(DOWNLOAD);
 						if (numread <= 0) {
 							// 下载完成
+							fos.close();
+							apkFile.renameTo(file);
 							mHandler.sendEmptyMessage(DOWNLOAD_FINISH);
 							break;
 						}
@@ -200,6 +203,7 @@ public class SoftUpdate {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				PubUtils.showToast(mContext, "下载失败，请稍后重试");
 			}
 			// 取消下载对话框显示
 			mDownloadDialog.dismiss();
