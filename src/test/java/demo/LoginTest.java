@@ -25,6 +25,8 @@ import com.wxlogin.WxUserInfo;
 import com.xiaoaosdk.comm.XoCallBack;
 import com.xiaoaosdk.comm.XoLoginCallBack;
 
+import java.lang.reflect.Method;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -181,6 +183,14 @@ public class LoginTest extends GameHost {
         idle();
         assertEquals("fail 微信登录授权失败！", heard[0]);
         assertTrue(activity.isFinishing());
+
+        // the token endpoint's error answer, which holds no access token, ends in loginFail too
+        heard[0] = null;
+        sdk.showLogin(login, false, true);
+        Method token = XoWXEntryActivity.class.getDeclaredMethod("getUserInfo", String.class);
+        token.setAccessible(true);
+        token.invoke(activity, "{\"errcode\":40029,\"errmsg\":\"invalid code\"}");
+        assertEquals("fail 微信登录授权失败！", awaitHeard());
     }
 
     @Test

@@ -103,6 +103,8 @@ public class XoWXEntryActivity extends Activity implements IWXAPIEventHandler{
 									headimgurl = obj.getString("headimgurl");
 								} catch (JSONException e) {
 									e.printStackTrace();
+									WxLogin.loginFail("获取微信用户信息失败！");
+									return;
 								}
 								WxUserInfo user = new WxUserInfo(openid, nickname, headimgurl);
 								WxLogin.loginSuccess(user);
@@ -113,6 +115,7 @@ public class XoWXEntryActivity extends Activity implements IWXAPIEventHandler{
 						}
 					}).start();
 		}catch(Exception e){
+			WxLogin.loginFail("微信登录授权失败！");
 		}
 		this.finish();
 	}

@@ -102,6 +102,8 @@ public class XoWXEntryResult {
 									headimgurl = obj.getString("headimgurl");
 								} catch (JSONException e) {
 									e.printStackTrace();
+									WxLogin.loginFail("获取微信用户信息失败！");
+									return;
 								}
 								WxUserInfo user = new WxUserInfo(openid, nickname, headimgurl);
 								WxLogin.loginSuccess(user);
@@ -112,6 +114,7 @@ public class XoWXEntryResult {
 						}
 					}).start();
 		}catch(Exception e){
+			WxLogin.loginFail("微信登录授权失败！");
 		}
 		activity.finish();
 	}
