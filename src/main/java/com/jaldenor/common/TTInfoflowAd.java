@@ -68,9 +68,9 @@ public class TTInfoflowAd {
                 .setExpressViewAcceptedSize(350, exHeight) //期望模板广告view的size,单位dp
                 .build();
 
-        // When showing and a previous load left a list, the first cached ad is rendered with no
-        // new request.
-        if (isShow && _ads != null) {
+        // When showing and a previous load left a non-empty list, the first cached ad is rendered
+        // with no new request.
+        if (isShow && _ads != null && !_ads.isEmpty()) {
             //宿主在获取到广告数据后，可以通过以下代码调用模版广告的渲染流程：
             mTTAd = _ads.get(0);
             XLog.v( "TT已加载.." +  _ads.get(0));
@@ -105,6 +105,7 @@ public class TTInfoflowAd {
                 // field to false does not change this callback.
                 if (isShow) {
                     if (ads == null || ads.size() == 0) {
+                        ecLi.complete(-1);
                         return;
                     }
                     mTTAd = ads.get(0);
@@ -268,11 +269,15 @@ public class TTInfoflowAd {
     }
 
     /**
-     * Only the last rendered ad is destroyed; the cached _ads list is kept.
+     * Only the last rendered ad is destroyed. The cached _ads list is dropped when it holds that
+     * ad, so the next show loads a new one.
      */
     public void onDestroy() {
         if (null != mTTAd) {
             mTTAd.destroy();
+            if (_ads != null && _ads.contains(mTTAd)) {
+                _ads = null;
+            }
         }
         XLog.v( "信息流关闭了。。。。");
     }

@@ -85,13 +85,13 @@ public class GDTInfoflowAd implements NativeExpressAD.NativeExpressADListener {
         mADManager.setMaxVideoDuration(getMaxVideoDuration(mActivity));
         // The constant 1 always gives policy 1, so the Wi-Fi check is never reached from here.
         mADManager.setVideoPlayPolicy(getVideoPlayPolicy(1, context));
-        // Shows the cached ad without loading again. adList is only replaced by onADLoaded and
-        // never cleared, so the same first view is reused until another load arrives. get(0)
-        // assumes the list is not empty.
-        if (isShows && adList != null) { // 显示已加载的广告
+        // Shows the cached ad without loading again. The cached ad is taken out of adList here,
+        // so each view is shown once and the next call loads a new one.
+        if (isShows && adList != null && !adList.isEmpty()) { // 显示已加载的广告
             XLog.v("GDT已加载.." + (adList.get(0)));
             mIsLoading = false;
             NativeExpressADView adView = adList.get(0);
+            adList = null;
 
             final String info = getAdInfo(adView);
             XLog.v("ad load[" + 0 + "]: " + info);
@@ -238,9 +238,9 @@ public class GDTInfoflowAd implements NativeExpressAD.NativeExpressADListener {
     public void onADLoaded(List<NativeExpressADView> ads) {
         XLog.v("onADLoaded");
         XLog.v("onADLoaded: " + ads.size());
-        // Always replaces the cache, even when the result is not shown. ads.get(0) assumes at
-        // least one ad.
-        adList = ads;
+        // Caches the result only when it is not shown here; a shown ad is not kept for reuse.
+        // ads.get(0) assumes at least one ad.
+        adList = isShow ? null : ads;
         if (isShow) {
             mIsLoading = false;
             NativeExpressADView adView = ads.get(0);
@@ -286,8 +286,8 @@ public class GDTInfoflowAd implements NativeExpressAD.NativeExpressADListener {
     @Override
     public void onADClosed(NativeExpressADView adView) {
         XLog.v("onADClosed");
-        // After clearing, initialization runs again with the stored arguments. With isShow true
-        // and a cached list, this renders adList's first entry again instead of loading a new ad.
+        // After clearing, initialization runs again with the stored arguments. The closed ad is
+        // no longer cached, so a preloaded ad or a new load takes its place.
         mExpressContainer.removeAllViews();
         // 广告关闭后重新加载
         initNativeExpressAD(mActivity, mExpressContainer, eolistener, adHeight, isShow);
