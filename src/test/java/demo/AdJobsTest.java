@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.jaldenor.common.LoadBannerAd;
 import com.jaldenor.common.PangolinSdk;
 import com.jaldenor.common.XoAdSdk;
@@ -30,6 +31,7 @@ import com.jaldenor.common.dialog.GDTVideoDialog;
 import com.jaldenor.common.dialog.InteractionDialog;
 import com.jaldenor.common.dialog.SplashDialog;
 import com.jaldenor.common.dialog.VideoDialog;
+import com.jaldenor.common.tools.AdSelect;
 import com.jaldenor.common.tools.PubUtils;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.ads.nativ.NativeExpressADView;
@@ -163,18 +165,59 @@ public class AdJobsTest extends GameHost {
         Dialog loading = shown.get(shown.size() - 2);
         assertTrue(loading instanceof ProgressDialog && loading.isShowing());
         assertTrue(latestDialog() instanceof VideoDialog);
+        // the silent reload after the close finds no ad: the caller hears nothing more
+        setSetting("TT_VIDEO_ID", "");
         idle();
         assertFalse(loading.isShowing());
         assertFalse(latestDialog().isShowing());
         assertEquals(Arrays.asList(0), results);
-        setSetting("TT_VIDEO_ID", "");
         sdk.showVideoAd(results::add, true);
         idle();
         assertTrue(latestDialog() instanceof GDTVideoDialog);
         assertFalse(latestDialog().isShowing());
-        // Not pinned to one call: the tt dialog's preload and its show both fail, so two GDT
-        // videos play (first-commit behaviour, reported).
-        assertTrue(results.size() > 1 && !results.contains(1));
+        assertEquals(Arrays.asList(0, 0), results);
+        // a tap on the end card once the video has completed
+        ((GDTVideoDialog) latestDialog()).onADClick();
+    }
+
+    @Test
+    public void videoFromGdtFirstReportsTheTtFallbacksFailure() throws Exception {
+        Field types = AdSelect.class.getDeclaredField("adTypes");
+        types.setAccessible(true);
+        String[] slots = (String[]) types.get(AdSelect.getInstance());
+        slots[2] = "gdt";
+        try {
+            setSetting("GDT_VIDEO_ID", "");
+            setSetting("TT_VIDEO_ID", "");
+            sdk.showVideoAd(results::add, true);
+            idle();
+            assertEquals(Arrays.asList(1), results);
+        } finally {
+            slots[2] = "tt";
+        }
+    }
+
+    @Test
+    public void ttVideoReplaysAfterAVideoErrorAndReportsASkipOnce() throws Exception {
+        VideoDialog dialog = new VideoDialog(activity, results::add, ttAdNative(), 1);
+        dialog.show();
+        idle();
+        // the preloaded ad, played by showVideo, errs: a new ad plays in its place
+        videoAdListener(dialog).onVideoError();
+        idle();
+        assertEquals(Arrays.asList(0), results);
+        TTRewardVideoAd.RewardAdInteractionListener ad = videoAdListener(dialog);
+        ad.onSkippedVideo();
+        ad.onAdClose();
+        assertEquals(Arrays.asList(0, 1), results);
+    }
+
+    static TTRewardVideoAd.RewardAdInteractionListener videoAdListener(VideoDialog dialog) throws Exception {
+        Field ad = VideoDialog.class.getDeclaredField("mttRewardVideoAd");
+        Field listener = TTRewardVideoAd.class.getDeclaredField("listener");
+        ad.setAccessible(true);
+        listener.setAccessible(true);
+        return (TTRewardVideoAd.RewardAdInteractionListener) listener.get(ad.get(dialog));
     }
 
     @Test

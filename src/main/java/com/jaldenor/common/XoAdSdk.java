@@ -584,10 +584,10 @@ public class XoAdSdk {
                             public void complete(int isSuccess) {
                                 XLog.v("video.."+isSuccess+"...."+AdSelect.getInstance().isGdtAd());
                                 if (isSuccess == 0 || !AdSelect.getInstance().isGdtAd()) {
-                                    // The caller always gets 0 on this path, even when "tt" failed
-                                    // and "gdt" is disabled. The event posted here is also "1".
-                                    listener.complete(0);
-                                    AdPlatform.getInstance(mActivity).postEvent("video", "1", xoSdk.get_accountid(), "tt");
+                                    // With "gdt" disabled, the caller and the event get the real
+                                    // "tt" status.
+                                    listener.complete(isSuccess);
+                                    AdPlatform.getInstance(mActivity).postEvent("video", isSuccess == 0 ? "1" : "0", xoSdk.get_accountid(), "tt");
                                 } else {
                                     //穿山甲视频没刷出来就展示广点通
                                     GDTADXoManager.getInstance(mActivity).showVideoAd(mActivity, new VideoAdListener() {
@@ -627,10 +627,8 @@ public class XoAdSdk {
                                             } else {
                                                 AdPlatform.getInstance(mActivity).postEvent("video", "0", xoSdk.get_accountid(), "tt");
                                             }
-                                            // The caller gets 0 whatever the "tt" fallback
-                                            // returns. Only the posted event shows the real
-                                            // result.
-                                            listener.complete(0);
+                                            // The caller gets the real "tt" fallback status.
+                                            listener.complete(isSuccess);
                                         }
                                     };
                                     // An existing dialog is reused and given the new listener and

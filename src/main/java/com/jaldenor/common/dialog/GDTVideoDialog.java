@@ -151,7 +151,8 @@ public class GDTVideoDialog extends Dialog  implements RewardVideoADListener {
 
     @Override
     public void onADClick() {
-        XLog.v("onADClick clickUrl: " + (rewardVideoAD.getExts().get("clickUrl")));
+        // A click on the end card can follow onVideoComplete, whose dismiss cleared the ad.
+        XLog.v("onADClick clickUrl: " + (rewardVideoAD == null ? null : rewardVideoAD.getExts().get("clickUrl")));
     }
 
     @Override

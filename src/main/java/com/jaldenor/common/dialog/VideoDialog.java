@@ -18,7 +18,8 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
 /**
  * Dialog wrapping a Pangolin reward video. It preloads on create and plays through showVideo. The
- * listener gets complete(0) on close and complete(1) on load error or skip.
+ * listener gets complete(0) on close after a verified reward, and complete(1) on close without
+ * one (a skip among them) or on an error loading an ad meant to play.
  */
 public class VideoDialog extends Dialog {
     private Activity context;
@@ -98,8 +99,11 @@ public class VideoDialog extends Dialog {
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                // A load failure reports 1 and closes the dialog.
-                listener.complete(1);
+                // A load failure closes the dialog. Only a load meant to play reports 1; a silent
+                // preload fails without a word to the caller.
+                if (isShow) {
+                    listener.complete(1);
+                }
                 dismiss();
                 XLog.v(TAG, message);
             }
@@ -126,6 +130,7 @@ public class VideoDialog extends Dialog {
                 // Replaces any ad held from an earlier request.
                 mttRewardVideoAd = ad;
                 mttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+                    boolean isReward;
 
                     @Override
                     public void onAdShow() {
@@ -141,9 +146,8 @@ public class VideoDialog extends Dialog {
                     @Override
                     public void onAdClose() {
                         XLog.v(TAG, "rewardVideoAd close:"+listener);
-                        // Reports 0 on every close, whatever onRewardVerify received; that
-                        // callback only logs.
-                        listener.complete(0); //回调广告完成奖励
+                        // Reports 0 only when onRewardVerify granted the reward, else 1.
+                        listener.complete(isReward ? 0 : 1); //回调广告完成奖励
                         // dismiss clears the held ad. The silent reload (isShow false) then
                         // refills it for the next showVideo.
                         dismiss();
@@ -158,22 +162,23 @@ public class VideoDialog extends Dialog {
                     @Override
                     public void onVideoError() {
                         XLog.v(TAG, "rewardVideoAd error");
-                        // Retries with the same isShow, so a requested playback starts again once
-                        // the new ad is cached.
-                        loadAd(isShow);
+                        // The video was playing, so the retry plays the new ad once it is cached,
+                        // also for a preloaded ad that showVideo started.
+                        loadAd(true);
                     }
 
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                         XLog.v(TAG, "verify:" + rewardVerify + " amount:" + rewardAmount +
                                 " name:" + rewardName);
+                        isReward = rewardVerify;
                     }
 
                     @Override
                     public void onSkippedVideo() {
                         XLog.v(TAG, "rewardVideoAd has onSkippedVideo");
-                        // Reports 1 without dismissing; closing is left to onAdClose.
-                        listener.complete(1);
+                        // No reward for a skip; onAdClose reports 1 for it and closes.
+                        isReward = false;
                     }
                 });
                 mttRewardVideoAd.setDownloadListener(new TTAppDownloadListener() {
