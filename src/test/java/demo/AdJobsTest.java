@@ -9,7 +9,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -81,8 +80,13 @@ public class AdJobsTest extends GameHost {
         assertTrue(tt instanceof SplashDialog && tt.isShowing());
         idleFor(3500);
         assertFalse(tt.isShowing());
-        // issue 9: the GDT splash (which wants the location permission too) ends as a success
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // A tt splash with no container to show in still closes its dialog
+        Dialog noContainer = new Dialog(activity);
+        noContainer.show();
+        PangolinSdk.getInstance(activity).showSplashAd(i -> { }, null, noContainer);
+        idle();
+        assertFalse(noContainer.isShowing());
+        // The GDT splash ends as a success without the location permission that it asks for
         setSetting("TT_SPLASH_ID", "");
         sdk.showSplash(results::add);
         idle();
@@ -121,6 +125,24 @@ public class AdJobsTest extends GameHost {
         idle();
         assertFalse(gdt.isShowing());
         assertNull(timer.get(sdk));
+    }
+
+    @Test
+    public void bannerOfAFinishedActivityGivesWayToTheNextOne() {
+        // tt's banner, then (its slot emptied) gdt's
+        for (int i = 0; i < 2; i++) {
+            sdk.showBannerAd(results::add, 1);
+            idle();
+            sdk.closeBannerAd();
+            activity.finish();
+            activity = startGame(true);
+            sdk.showBannerAd(results::add, 1);
+            idle();
+            assertSame(activity, latestPopup().getContentView().getContext());
+            sdk.closeBannerAd();
+            idle();
+            setSetting("TT_BANNER_ID", "");
+        }
     }
 
     @Test
@@ -266,6 +288,8 @@ public class AdJobsTest extends GameHost {
         ViewGroup banner = dialog.findViewById(PubUtils.getIdentifier(activity, "express_container", "id"));
         assertTrue(dialog.isShowing());
         assertEquals(1, banner.getChildCount());
+        dialog.closeBannerAd();
+        assertNull(BannerAdDialog.instance);
     }
 
     @Test

@@ -77,7 +77,10 @@ public class LoadBannerAd {
                         if (ads == null || ads.size() == 0){
                             return;
                         }
-                        // The field keeps only the latest ad.
+                        // The field keeps only the latest ad; an earlier one is destroyed.
+                        if (mTTAd != null) {
+                            mTTAd.destroy();
+                        }
                         mTTAd = ads.get(0);
                         mTTAd.setSlideIntervalTime(3000);//设置轮播间隔 ms
                         bindAdListener(mTTAd);

@@ -102,12 +102,13 @@ public class PangolinSdk {
                 }
                 View splashview = ad.getSplashView();
 
-                // Without a view or a container, 0 is reported at once. The interaction listener
-                // below is still attached.
+                // Without a view or a container, the dialog is dismissed and 0 is reported at once.
+                // The interaction listener below is still attached.
                 if (null != splashview && null != linface) {
                     linface.removeAllViews();
                     linface.addView(splashview);
                 } else {
+                    dia.dismiss();
                     listener.complete(0);
                 }
                 //设置SplashView的交互监听器

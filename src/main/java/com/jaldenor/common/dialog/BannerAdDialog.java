@@ -30,28 +30,28 @@ import java.util.List;
 public class BannerAdDialog extends Dialog {
 
     /**
-     * Each new dialog overwrites instance and the static context, container and TTAdNative, so
-     * only the newest dialog's values are kept.
+     * Each new dialog overwrites instance, and closeBannerAd clears it, so a closed dialog does
+     * not keep its Activity and container alive.
      */
     public static BannerAdDialog instance;
     private BannerListener listener;
-    private static Activity context;
+    private Activity context;
     private final String TAG = "aokeji";
     private TTNativeExpressAd mTTAd;
-    private static FrameLayout mExpressContainer;
+    private FrameLayout mExpressContainer;
     private boolean mHasShowDownloadActive = false;
     private TTAdDislike mTTAdDislike;
     private int position;
-    private static TTAdNative mTTAdNative;
+    private TTAdNative mTTAdNative;
     private long startTime = 0;
 
     public BannerAdDialog(Context context, BannerListener listener, TTAdNative mTTAdNative, int position) {
         super(context);
         instance = this;
         // Requires an Activity. Any other Context throws ClassCastException.
-        BannerAdDialog.context = (Activity) context;
+        this.context = (Activity) context;
         this.listener = listener;
-        BannerAdDialog.mTTAdNative = mTTAdNative;
+        this.mTTAdNative = mTTAdNative;
         this.position = position;
     }
 
@@ -86,12 +86,18 @@ public class BannerAdDialog extends Dialog {
      */
     public void closeBannerAd() {
         // mExpressContainer is null until onCreate has run. In that case close_banner is not
-        // tracked, but dismiss still runs.
+        // tracked, but dismiss still runs. The loaded ad is destroyed.
         if (mExpressContainer != null) {
             mExpressContainer.removeAllViews();
             TrackingIO.getInstance(context).setEvent("close_banner");
         }
         dismiss();
+        if (mTTAd != null) {
+            mTTAd.destroy();
+        }
+        if (instance == this) {
+            instance = null;
+        }
 
     }
 

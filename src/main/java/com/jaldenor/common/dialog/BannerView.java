@@ -53,9 +53,14 @@ public class BannerView implements PopupWindow.OnDismissListener {
     /**
      * Every call overwrites the static Activity and returns the one shared instance. Later
      * inflation, resource lookups and the dislike callback all use the most recent Activity.
-     * Passing a non-Activity context makes the cast throw.
+     * A new Activity closes and drops the popup built on the previous one, so that Activity and
+     * its views are not kept. Passing a non-Activity context makes the cast throw.
      */
     public static BannerView getInstance(Context con) {
+        if (instance != null && con != context) {
+            instance.closeBanner();
+            instance.canclePop = null;
+        }
         context = (Activity) con;
 
         if (instance == null) {
@@ -87,8 +92,8 @@ public class BannerView implements PopupWindow.OnDismissListener {
 
         // 生成广告框和容器
         View view = null;
-        // The popup and its layout are created once and then reused. Later calls take the existing
-        // content view, so the lookup below finds the same container every time.
+        // The popup and its layout are created once per Activity and then reused. Later calls take
+        // the existing content view, so the lookup below finds the same container every time.
         if (canclePop == null) {
             view = LayoutInflater.from(context).inflate(PubUtils.getIdentifier(context, "pangolin_sdk_express_banner", "layout"), null);
             canclePop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
@@ -158,6 +163,10 @@ public class BannerView implements PopupWindow.OnDismissListener {
                 // receives neither success nor failure for this request.
                 if (ads == null || ads.size() == 0) {
                     return;
+                }
+                // The ad from an earlier load is destroyed before it is replaced.
+                if (mTTAd != null) {
+                    mTTAd.destroy();
                 }
                 mTTAd = ads.get(0);
                 bindAdListener(mTTAd);

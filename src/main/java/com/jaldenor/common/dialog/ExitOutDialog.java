@@ -145,6 +145,9 @@ public class ExitOutDialog extends Dialog {
                 if (ads == null || ads.size() == 0) {
                     return;
                 }
+                if (mTTAd != null) {
+                    mTTAd.destroy();
+                }
                 mTTAd = ads.get(0);
                 // 3 * 1000 gives a 3000 ms slide interval for the rendered ad.
                 mTTAd.setSlideIntervalTime(3 * 1000);
@@ -271,10 +274,15 @@ public class ExitOutDialog extends Dialog {
     @Override
     public void dismiss() {
         // mExpressContainer is assigned in onCreate, so this relies on the dialog having been
-        // shown at least once. Removing the callbacks stops the refresh loop.
+        // shown at least once. Removing the callbacks stops the refresh loop, and the ad loaded
+        // here is destroyed.
         super.dismiss();
         mExpressContainer.removeAllViews();
         mHandler.removeCallbacks(r);
+        if (mTTAd != null) {
+            mTTAd.destroy();
+            mTTAd = null;
+        }
     }
 
 }

@@ -38,9 +38,14 @@ public class GDTBannerView implements PopupWindow.OnDismissListener,UnifiedBanne
 
     /**
      * Every call replaces the static Activity, so later popups, ad views and toasts use the most
-     * recent one. The instance itself is created only once.
+     * recent one. A new Activity closes and drops the popup built on the previous one, so that
+     * Activity and its views are not kept. The instance itself is created only once.
      */
     public static GDTBannerView getInstance(Context ctx) {
+        if (instance != null && ctx != context) {
+            instance.closeBanner();
+            instance.canclePop = null;
+        }
         context = (Activity) ctx;
         if (instance == null) {
             instance = new GDTBannerView();
@@ -69,8 +74,8 @@ public class GDTBannerView implements PopupWindow.OnDismissListener,UnifiedBanne
         this.listener = listener;
         this.position = position;
         View view;
-        // The popup is built once and reused afterwards. It is not focusable, so touches outside
-        // it reach the activity.
+        // The popup is built once per Activity and reused afterwards. It is not focusable, so
+        // touches outside it reach the activity.
         if (canclePop == null) {
             view = LayoutInflater.from(context).inflate(PubUtils.getIdentifier(context, "gdtad_sdk_express_banner", "layout"), null);
             canclePop = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT,

@@ -17,14 +17,17 @@ import com.qq.e.comm.util.AdError;
 import java.util.Locale;
 
 /**
- * Full-screen dialog that loads an interstitial when created and shows it as soon as it arrives.
- * It reports 0 when the ad is closed and 1 on load or video failure.
+ * Full-screen dialog that loads an interstitial when created and shows it as soon as it arrives
+ * (a video ad once its video is cached).
+ * It reports once: 0 when the ad is closed, or 1 on load or video failure.
  */
 public class GDTInteractionDialog extends Dialog implements UnifiedInterstitialADListener,UnifiedInterstitialMediaListener  {
     private final String TAG="aokeji";
     private Activity context;
     private UnifiedInterstitialAD iad;
     InteractionListener listener;
+    /** Set once onVideoError has reported 1, so the close that follows reports nothing more. */
+    private boolean videoFailed = false;
     public GDTInteractionDialog(Context cx, final InteractionListener listener) {
         super(cx, PubUtils.getIdentifier(cx, "FullScreenAdDialog", "style"));
         this.context=(Activity)cx;
@@ -72,9 +75,10 @@ public class GDTInteractionDialog extends Dialog implements UnifiedInterstitialA
             iad.setMediaListener(this);
         }
         XLog.v( "eCPMLevel = " + iad.getECPMLevel());
-        // show() is called here and again from onVideoCached, so a video ad can receive two show()
-        // calls.
-        iad.show();
+        // A video ad is shown from onVideoCached, once its video is cached; any other ad here.
+        if (iad.getAdPatternType() != 2) {
+            iad.show();
+        }
     }
     /**
      * 视频资源缓存完成
@@ -133,7 +137,9 @@ public class GDTInteractionDialog extends Dialog implements UnifiedInterstitialA
     @Override
     public void onADClosed() {
         XLog.v("onADClosed");
-        listener.complete(0);
+        if (!videoFailed) {
+            listener.complete(0);
+        }
         this.dismiss();
     }
 
@@ -185,8 +191,9 @@ public class GDTInteractionDialog extends Dialog implements UnifiedInterstitialA
 
     @Override
     public void onVideoError(AdError adError) {
-        // Reports 1 without dismissing. A later onADClosed still reports 0 and dismisses.
+        // Reports 1 without dismissing. A later onADClosed only dismisses.
         listener.complete(1);
+        videoFailed = true;
         XLog.v( "onVideoError, code = " + adError.getErrorCode() + ", msg = " + adError.getErrorMsg());
     }
 

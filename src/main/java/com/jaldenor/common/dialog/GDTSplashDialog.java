@@ -87,7 +87,7 @@ public class GDTSplashDialog extends Dialog implements SplashADListener {
         }
     }
     /**
-     检查所需权限，权限齐全则拉取开屏广告，否则请求缺少的权限
+     检查所需权限，请求缺少的权限，并拉取开屏广告
      */
     @TargetApi(Build.VERSION_CODES.M)
     private void checkAndRequestPermission() {
@@ -116,9 +116,10 @@ public class GDTSplashDialog extends Dialog implements SplashADListener {
             // 请求所缺少的权限
             String[] requestPermissions = new String[lackedPermission.size()];
             lackedPermission.toArray(requestPermissions);
-            // When any permission is missing, no ad is fetched here. The result is delivered to
-            // the activity's onRequestPermissionsResult with request code 1024.
+            // The answer goes to the activity's onRequestPermissionsResult with request code
+            // 1024, never to this dialog, so the ad is fetched without waiting for it.
             ActivityCompat.requestPermissions(context, requestPermissions, 1024);
+            fetchSplashAD(context, framelayout, gdt_skip_view, PubUtils.getGDTSplashPosID(context), (SplashADListener) this, 0);
         }
     }
     private boolean hasAllPermissionsGranted(int[] grantResults) {

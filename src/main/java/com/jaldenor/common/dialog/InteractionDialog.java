@@ -69,9 +69,10 @@ public class InteractionDialog extends Dialog {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // An empty or null list returns without notifying the listener or dismissing, so
-                // the dialog stays open.
+                // An empty or null list is a failure, as in onError.
                 if (ads == null || ads.size() == 0) {
+                    listener.complete(1);
+                    dismiss();
                     return;
                 }
                 // Recorded on load, before rendering has succeeded.
@@ -96,8 +97,10 @@ public class InteractionDialog extends Dialog {
             @Override
             public void onAdDismiss() {
                XLog.v(TAG,"广告关闭");
-               // Dismisses before reporting success and recording the close event.
+               // Dismisses and destroys the ad before reporting success and recording the close
+               // event.
                dismiss();
+               mTTAd.destroy();
                listener.complete(0);
                 TrackingIO.getInstance(context).setEvent("close_Interaction");
             }
@@ -118,6 +121,7 @@ public class InteractionDialog extends Dialog {
                XLog.v(TAG, msg + " code:" + code);
                 listener.complete(1);
                 dismiss();
+                mTTAd.destroy();
             }
 
             @Override
