@@ -16,7 +16,6 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 import java.util.LinkedList;
-import java.util.List;
 
 /**
  * Withdrawal history list with a banner container.
@@ -63,15 +62,13 @@ public class RedPackageListPage extends Dialog {
 
         ListView lvDemo = findViewById(PubUtils.getIdentifier(mContext, "xo_red_money_list_view", "id"));
 
-        List<RedDefList> listR = new LinkedList<>();
+        LinkedList<RedDefList> listR = new LinkedList<>();
         // Builds 50 rows. The amount is "0." plus the index as a string, so i=5 gives "0.5" and
         // i=10 gives "0.10".
         for (int i = 0; i < 50; i++) {
             listR.add(new RedDefList("2020-05-20", "0." + i));
         }
-        // The cast holds only because listR is created as a LinkedList just above. Changing that
-        // type throws ClassCastException here.
-        lvDemo.setAdapter(new RedDefListAdapter((LinkedList<RedDefList>) listR, mContext));
+        lvDemo.setAdapter(new RedDefListAdapter(listR, mContext));
 
         FrameLayout framelayout_list_container = findViewById(PubUtils.getIdentifier(mContext, "framelayout_list_container", "id"));
 

@@ -54,7 +54,7 @@ public class TXRedPackageMoney extends Dialog {
 		// Each time the dialog is created, it starts with the agreement unconfirmed, so submit is
 		// refused until the radio button fires.
 		isSelectXieYi = false;
-		ImageView fanhui = (ImageView) findViewById(PubUtils.getIdentifier(mContext, "xo_center_red_tixian_back", "id")); // 返回
+		ImageView fanhui = findViewById(PubUtils.getIdentifier(mContext, "xo_center_red_tixian_back", "id")); // 返回
 		fanhui.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dismiss();
@@ -65,7 +65,7 @@ public class TXRedPackageMoney extends Dialog {
 
 	public void eventInit() {
 		// 提现
-		Button subBtn = (Button) findViewById(PubUtils.getIdentifier(mContext, "xo_center_red_tixian_select_sub", "id"));
+		Button subBtn = findViewById(PubUtils.getIdentifier(mContext, "xo_center_red_tixian_select_sub", "id"));
 		subBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -78,7 +78,7 @@ public class TXRedPackageMoney extends Dialog {
 			}
 		});
 		// 100奖励
-		LinearLayout ll_100 = (LinearLayout) findViewById(PubUtils.getIdentifier(mContext,
+		LinearLayout ll_100 = findViewById(PubUtils.getIdentifier(mContext,
 				"xo_center_red_tixian_select_ll_100", "id"));
 		ll_100.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -87,7 +87,7 @@ public class TXRedPackageMoney extends Dialog {
 			}
 		});
 		// 150奖励
-		LinearLayout ll_150 = (LinearLayout) findViewById(PubUtils.getIdentifier(mContext,
+		LinearLayout ll_150 = findViewById(PubUtils.getIdentifier(mContext,
 				"xo_center_red_tixian_select_ll_150", "id"));
 		ll_150.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -96,7 +96,7 @@ public class TXRedPackageMoney extends Dialog {
 			}
 		});
 		// 200奖励
-		LinearLayout ll_200 = (LinearLayout) findViewById(PubUtils.getIdentifier(mContext,
+		LinearLayout ll_200 = findViewById(PubUtils.getIdentifier(mContext,
 				"xo_center_red_tixian_select_ll_200", "id"));
 		ll_200.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -105,7 +105,7 @@ public class TXRedPackageMoney extends Dialog {
 			}
 		});
 		// 500奖励
-		LinearLayout ll_500 = (LinearLayout) findViewById(PubUtils.getIdentifier(mContext,
+		LinearLayout ll_500 = findViewById(PubUtils.getIdentifier(mContext,
 				"xo_center_red_tixian_select_ll_500", "id"));
 		ll_500.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -113,7 +113,7 @@ public class TXRedPackageMoney extends Dialog {
 				setSelectMoney(500);
 			}
 		});
-		RadioButton mRadioButton = (RadioButton) findViewById(PubUtils.getIdentifier(mContext,
+		RadioButton mRadioButton = findViewById(PubUtils.getIdentifier(mContext,
 				"xo_center_red_tixian_select_xieyi", "id"));
 		// The flag is set to true on any checked-state change, whatever the value of isChecked.
 		mRadioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -132,13 +132,13 @@ public class TXRedPackageMoney extends Dialog {
 	 */
 	public void setSelectMoney(int money) {
 		XLog.v("ssssssssssssssssss....." + money);
-		ImageView check_100 = (ImageView) findViewById(PubUtils.getIdentifier(mContext, "xo_center_red_tixian_select_100",
+		ImageView check_100 = findViewById(PubUtils.getIdentifier(mContext, "xo_center_red_tixian_select_100",
 				"id"));
-		ImageView check_150 = (ImageView) findViewById(PubUtils.getIdentifier(mContext, "xo_center_red_tixian_select_150",
+		ImageView check_150 = findViewById(PubUtils.getIdentifier(mContext, "xo_center_red_tixian_select_150",
 				"id"));
-		ImageView check_200 = (ImageView) findViewById(PubUtils.getIdentifier(mContext, "xo_center_red_tixian_select_200",
+		ImageView check_200 = findViewById(PubUtils.getIdentifier(mContext, "xo_center_red_tixian_select_200",
 				"id"));
-		ImageView check_500 = (ImageView) findViewById(PubUtils.getIdentifier(mContext, "xo_center_red_tixian_select_500",
+		ImageView check_500 = findViewById(PubUtils.getIdentifier(mContext, "xo_center_red_tixian_select_500",
 				"id"));
 
 		switch (money) {

@@ -107,7 +107,7 @@ public class AdInfoFlowView implements PopupWindow.OnDismissListener {
         }else{
             contentView = canclePop.getContentView();
         }
-        mExpressContainer = (FrameLayout) contentView.findViewById(PubUtils.getIdentifier(context, "xo_red_express_infolow_framelayout", "id"));
+        mExpressContainer = contentView.findViewById(PubUtils.getIdentifier(context, "xo_red_express_infolow_framelayout", "id"));
         // If the popup is already showing, the new position and startY are ignored and only the ad
         // content is reloaded.
         if (!canclePop.isShowing()) {

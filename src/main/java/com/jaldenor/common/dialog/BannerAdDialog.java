@@ -75,7 +75,7 @@ public class BannerAdDialog extends Dialog {
         //设置外层背景透明度
         getWindow().setDimAmount(0);
 
-        mExpressContainer = (FrameLayout) findViewById(PubUtils.getIdentifier(context, "express_container", "id"));
+        mExpressContainer = findViewById(PubUtils.getIdentifier(context, "express_container", "id"));
 
         loadExpressAd();
     }

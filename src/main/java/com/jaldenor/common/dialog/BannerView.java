@@ -176,8 +176,7 @@ public class BannerView implements PopupWindow.OnDismissListener {
                 // delivers the view. A later render failure is only logged, so the caller still
                 // sees 0.
                 listener.complete(0);
-                TrackingIO trackingIO = TrackingIO.getInstance(context);
-                trackingIO.setEvent("show_banner");
+                TrackingIO.getInstance(context).setEvent("show_banner");
                 XLog.v("渲染成功了。。。。。");
             }
         });

@@ -155,8 +155,7 @@ public class ExitOutDialog extends Dialog {
                 startTime = System.currentTimeMillis();
                 mTTAd.render();
 
-                TrackingIO trackingIO = TrackingIO.getInstance(mContext);
-                trackingIO.setEvent("show_exit");
+                TrackingIO.getInstance(mContext).setEvent("show_exit");
             }
         });
     }

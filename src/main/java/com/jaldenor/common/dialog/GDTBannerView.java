@@ -87,7 +87,7 @@ public class GDTBannerView implements PopupWindow.OnDismissListener,UnifiedBanne
         }
         // The container is looked up again on every call because getBanner() adds the ad view to
         // it.
-        mExpressContainer = (FrameLayout) view.findViewById(PubUtils.getIdentifier(context, "gdt_express_container", "id"));
+        mExpressContainer = view.findViewById(PubUtils.getIdentifier(context, "gdt_express_container", "id"));
 
         XLog.v("show.."+canclePop.isShowing());
         // A popup that is already showing stays where it is, so a repeat call only reloads the ad.

@@ -46,16 +46,14 @@ public class GDTInfoflowAd implements NativeExpressAD.NativeExpressADListener {
      */
     private int getMinVideoDuration(Activity activity) {
         // Returns 0 when the launching intent has no such extra.
-        int minVideoDuration = activity.getIntent().getIntExtra("minVideoDuration", 0);
-        return minVideoDuration;
+        return activity.getIntent().getIntExtra("minVideoDuration", 0);
     }
 
     /**
      * 读取视频最大时长
      */
     private int getMaxVideoDuration(Activity activity) {
-        int maxVideoDuration = activity.getIntent().getIntExtra("maxVideoDuration", 0);
-        return maxVideoDuration;
+        return activity.getIntent().getIntExtra("maxVideoDuration", 0);
     }
 
     // 初始化 并加载广告

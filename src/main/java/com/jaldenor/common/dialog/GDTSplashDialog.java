@@ -9,7 +9,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -74,16 +73,16 @@ public class GDTSplashDialog extends Dialog implements SplashADListener {
         // The flag is applied to the host activity's window, not to this dialog's window.
         context.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        framelayout=(FrameLayout) this.findViewById(PubUtils.getIdentifier(context, "splash_container", "id"));
-        gdt_skip_view=(TextView)this.findViewById(PubUtils.getIdentifier(context, "gdt_skip_view", "id"));
-        TextView gdt_preload_view=(TextView)this.findViewById(PubUtils.getIdentifier(context, "gdt_preload_view", "id"));
+        framelayout=this.findViewById(PubUtils.getIdentifier(context, "splash_container", "id"));
+        gdt_skip_view=this.findViewById(PubUtils.getIdentifier(context, "gdt_skip_view", "id"));
+        TextView gdt_preload_view=this.findViewById(PubUtils.getIdentifier(context, "gdt_preload_view", "id"));
 
         // Runtime permission checks exist only from Android M onward; older versions fetch at
         // once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermission();
         } else {
-            fetchSplashAD(context, framelayout, gdt_skip_view, PubUtils.getGDTSplashPosID(context), (SplashADListener) this, 0);
+            fetchSplashAD(context, framelayout, gdt_skip_view, PubUtils.getGDTSplashPosID(context), this, 0);
         }
     }
     /**
@@ -111,7 +110,7 @@ public class GDTSplashDialog extends Dialog implements SplashADListener {
         // An empty list means every permission is granted, so the ad is fetched at once.
         if (lackedPermission.size() == 0) {
             // 权限都已经有了，那么直接调用SDK
-            fetchSplashAD(context, framelayout, gdt_skip_view, PubUtils.getGDTSplashPosID(context), (SplashADListener) this, 0);
+            fetchSplashAD(context, framelayout, gdt_skip_view, PubUtils.getGDTSplashPosID(context), this, 0);
         } else {
             // 请求所缺少的权限
             String[] requestPermissions = new String[lackedPermission.size()];
@@ -119,7 +118,7 @@ public class GDTSplashDialog extends Dialog implements SplashADListener {
             // The answer goes to the activity's onRequestPermissionsResult with request code
             // 1024, never to this dialog, so the ad is fetched without waiting for it.
             ActivityCompat.requestPermissions(context, requestPermissions, 1024);
-            fetchSplashAD(context, framelayout, gdt_skip_view, PubUtils.getGDTSplashPosID(context), (SplashADListener) this, 0);
+            fetchSplashAD(context, framelayout, gdt_skip_view, PubUtils.getGDTSplashPosID(context), this, 0);
         }
     }
     private boolean hasAllPermissionsGranted(int[] grantResults) {
@@ -143,7 +142,7 @@ public class GDTSplashDialog extends Dialog implements SplashADListener {
      */
     private void fetchSplashAD(Activity activity, ViewGroup adContainer, View skipContainer,
                                String posId, SplashADListener adListener, int fetchDelay) {
-        // Recorded before the SDK call so the elapsed time in onNoAD includes fetch time.
+        // Recorded before the SDK call, so it marks when the fetch started.
         fetchSplashADTime = System.currentTimeMillis();
 
         splashAD = new SplashAD(activity, skipContainer, posId, adListener, fetchDelay);
@@ -174,9 +173,6 @@ public class GDTSplashDialog extends Dialog implements SplashADListener {
         });
         if (loadAdOnly && !showingAd) {
             return;
-        }
-        if (System.currentTimeMillis() - fetchSplashADTime <= minSplashTimeWhenNoAD) {
-            int minTime = minSplashTimeWhenNoAD;
         }
         listener.complete(1);
         dismiss();
@@ -212,9 +208,6 @@ public class GDTSplashDialog extends Dialog implements SplashADListener {
     @Override
     public void onADLoaded(long l) {
         XLog.v("AD_DEMO" + "=SplashADFetch expireTimestamp:" + l);
-        if (loadAdOnly) {// false 是展示广告
-            long between = (l - SystemClock.elapsedRealtime()) / 1000 / 60;
-        }
     }
     /**
      * Two-step exit: the first call only sets canJump, and a call after that reports completion

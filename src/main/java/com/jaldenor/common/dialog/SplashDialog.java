@@ -30,7 +30,7 @@ public class SplashDialog extends Dialog{
         setContentView(PubUtils.getIdentifier(context, "pangolin_sdk_splash", "layout"));
         context.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        FrameLayout mSplashContainer = (FrameLayout) findViewById(PubUtils.getIdentifier(context,"splash_container","id")); // 开屏广告展示区域
+        FrameLayout mSplashContainer = findViewById(PubUtils.getIdentifier(context,"splash_container","id")); // 开屏广告展示区域
         PubUtils.isScreenChange(context);
         // The wrapper passes the index on before dismissing. The dialog itself is handed over
         // along with the container.

@@ -104,7 +104,7 @@ public class SoftUpdate {
 		builder.setTitle("正在更新");
 		final LayoutInflater inflater = LayoutInflater.from(mContext);
 		View v = inflater.inflate(PubUtils.getIdentifier(mContext, "xo_red_soft_update", "layout"), null);
-		mProgress = (ProgressBar) v.findViewById(PubUtils.getIdentifier(mContext, "update_progress", "id"));
+		mProgress = v.findViewById(PubUtils.getIdentifier(mContext, "update_progress", "id"));
 
 		builder.setView(v);
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -123,8 +123,7 @@ public class SoftUpdate {
 	
 		public boolean getInstallPermission() {
 			if (Build.VERSION.SDK_INT >= 26) {// 判断是否Android 8.0系统版本
-				boolean b = mContext.getPackageManager().canRequestPackageInstalls();
-				return b;
+				return mContext.getPackageManager().canRequestPackageInstalls();
 			}
 			return true;
 		}

@@ -22,7 +22,7 @@ public final class VideoSurface implements TextureView.SurfaceTextureListener, R
     Surface surface;
 
     // render target listeners
-    private ArrayList renderTargetListeners = new ArrayList();
+    private ArrayList<RenderTargetListener> renderTargetListeners = new ArrayList<>();
 
     /** Main layout */
     AbsoluteLayout layout = null;
@@ -127,7 +127,7 @@ public final class VideoSurface implements TextureView.SurfaceTextureListener, R
         ready = true;
         // Listeners are told in the order they were added.
         for (int i = 0; i < renderTargetListeners.size(); i++) {
-            RenderTargetListener renderTargetListener = (RenderTargetListener) renderTargetListeners.get(i);
+            RenderTargetListener renderTargetListener = renderTargetListeners.get(i);
             renderTargetListener.onRenderTargetCreated();
         }
     }
