@@ -13,6 +13,7 @@ import com.jaldenor.common.listener.SplashListener;
 import com.jaldenor.common.tools.PubUtils;
 import com.jaldenor.common.tools.XLog;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
@@ -142,8 +143,8 @@ public class PangolinSdk {
                         TrackingIO.getInstance(mActivity).setEvent("close_splash");
                     }
                 });
-                // 4: 下载类广告
-                if (ad.getInteractionType() == 4) {
+                // 下载类广告
+                if (ad.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                     ad.setDownloadListener(new TTAppDownloadListener() {
                         // Per-ad flag, so the "downloading" log appears only on the first progress
                         // callback.

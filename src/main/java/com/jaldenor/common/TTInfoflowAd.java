@@ -11,6 +11,7 @@ import com.jaldenor.common.tools.PubUtils;
 import com.jaldenor.common.tools.XLog;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.FilterWord;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -183,8 +184,8 @@ public class TTInfoflowAd {
         //dialog样式设置
         bindDislike(gmTTAd, false);
 
-        // 4: 下载类广告，其余不设置下载监听
-        if (gmTTAd.getInteractionType() != 4) {
+        // 下载类广告，其余不设置下载监听
+        if (gmTTAd.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
         //设置下载监听

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.jaldenor.common.Tracking.TrackingIO;
 import com.jaldenor.common.center.Center;
@@ -149,7 +150,7 @@ public class XoAdSdk {
                 XLog.v("不同意");
                 // Declining only shows a toast. The dialog is closed and initialisation does not
                 // happen on this path.
-                PubUtils.showToast(mActivity, "请您同意授权，否则将无法使用《" + PubUtils.getAppName(mActivity) + "》", 0);
+                PubUtils.showToast(mActivity, "请您同意授权，否则将无法使用《" + PubUtils.getAppName(mActivity) + "》", Toast.LENGTH_SHORT);
             }
         });
         // Not cancelable, so back or an outside tap cannot dismiss it without a choice.

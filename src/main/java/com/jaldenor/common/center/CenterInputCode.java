@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jaldenor.common.TTInfoflowAd;
 import com.jaldenor.common.XoAdSdk;
@@ -85,9 +86,9 @@ public class CenterInputCode extends Dialog {
                 // Input is trimmed first, so whitespace-only text counts as empty. For example, "
                 // 12 " is submitted as "12".
                 if(PubUtils.isEmpty(center_input_code_et.getText().toString().trim())){
-                    PubUtils.showToast(mContext,"提交邀请码不能为NULL",0);
+                    PubUtils.showToast(mContext,"提交邀请码不能为NULL",Toast.LENGTH_SHORT);
                 }else{
-                    PubUtils.showToast(mContext,"提交邀请码.."+center_input_code_et.getText().toString().trim(),0);
+                    PubUtils.showToast(mContext,"提交邀请码.."+center_input_code_et.getText().toString().trim(),Toast.LENGTH_SHORT);
                 }
 
             }

@@ -122,7 +122,7 @@ public class SoftUpdate {
 	}
 	
 		public boolean getInstallPermission() {
-			if (Build.VERSION.SDK_INT >= 26) {// 判断是否Android 8.0系统版本
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {// 判断是否Android 8.0系统版本
 				return mContext.getPackageManager().canRequestPackageInstalls();
 			}
 			return true;
