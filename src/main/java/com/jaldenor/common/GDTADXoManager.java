@@ -39,7 +39,7 @@ public class GDTADXoManager {
         init(context);
     }
 
-    GDTVideoDialog gdtvd;
+    GDTVideoDialog videoDialog;
     /**
      * 广点通初始化
      */
@@ -62,7 +62,7 @@ public class GDTADXoManager {
     /**
      * 关闭banner广告条
      */
-    public void showGdtCloseBanner(Context context) {
+    public void closeGdtBanner(Context context) {
         GDTBannerView.getInstance(context).closeBanner();
     }
 
@@ -84,17 +84,17 @@ public class GDTADXoManager {
      */
     public void showVideoAd(Context context, VideoAdListener listener) {
         // Only the latest video dialog is held, so closeVideoAd reaches only the most recent one.
-        gdtvd = new GDTVideoDialog(context, listener);
-        gdtvd.setCancelable(false);
-        gdtvd.show();
+        videoDialog = new GDTVideoDialog(context, listener);
+        videoDialog.setCancelable(false);
+        videoDialog.show();
     }
 
     public void closeVideoAd(){
         // Does nothing if the dialog is no longer showing, and the reference is then kept.
-        if (gdtvd !=null && gdtvd.isShowing()){
-            gdtvd.cancel();
-            gdtvd.dismiss();
-            gdtvd = null;
+        if (videoDialog !=null && videoDialog.isShowing()){
+            videoDialog.cancel();
+            videoDialog.dismiss();
+            videoDialog = null;
         }
     }
 

@@ -51,7 +51,7 @@ public class PangolinSdk {
         mTTAdNative = TTAdManagerHolder.get().createAdNative(mActivity);
     }
 
-    public void showSplashAd(final SplashListener listener, final FrameLayout linface, final Dialog dia) {
+    public void showSplashAd(final SplashListener listener, final FrameLayout container, final Dialog dialog) {
         // The screen size in pixels becomes the accepted image size, e.g. a 1080x1920 display
         // requests a 1080x1920 image.
         final Display defaultDisplay = mActivity.getWindowManager().getDefaultDisplay();
@@ -80,7 +80,7 @@ public class PangolinSdk {
             @MainThread
             @Override
             public void onError(int code, String message) {
-                dia.dismiss();
+                dialog.dismiss();
                 XLog.v(TAG, "onError:" + message);
                 listener.complete(1);
             }
@@ -88,7 +88,7 @@ public class PangolinSdk {
             @MainThread
             @Override
             public void onTimeout() {
-                dia.dismiss();
+                dialog.dismiss();
                 listener.complete(1);
                 XLog.v(TAG, "开屏广告加载超时");
             }
@@ -105,11 +105,11 @@ public class PangolinSdk {
 
                 // Without a view or a container, the dialog is dismissed and 0 is reported at once.
                 // The interaction listener below is still attached.
-                if (null != splashview && null != linface) {
-                    linface.removeAllViews();
-                    linface.addView(splashview);
+                if (null != splashview && null != container) {
+                    container.removeAllViews();
+                    container.addView(splashview);
                 } else {
-                    dia.dismiss();
+                    dialog.dismiss();
                     listener.complete(0);
                 }
                 //设置SplashView的交互监听器
@@ -129,7 +129,7 @@ public class PangolinSdk {
                     @Override
                     public void onAdSkip() {
                         XLog.v(TAG, "开屏广告跳过");
-                        dia.dismiss();
+                        dialog.dismiss();
                         listener.complete(0);
                         TrackingIO.getInstance(mActivity).setEvent("close_splash");
                     }
@@ -138,7 +138,7 @@ public class PangolinSdk {
                     public void onAdTimeOver() {
 
                         XLog.v(TAG, "开屏广告倒计时结束");
-                        dia.dismiss();
+                        dialog.dismiss();
                         listener.complete(0);
                         TrackingIO.getInstance(mActivity).setEvent("close_splash");
                     }

@@ -52,9 +52,9 @@ public class TTInfoflowAd {
      * height is the expected view height in dp at a fixed width of 350 dp. 0 leaves the height at
      * 0.
      */
-    public void showInfoFlowAd(Activity mContext, TTAdNative t, FrameLayout mContainer, ExitOutAdListener ecLi, int height, boolean isShow) {
-        this.eolistener = ecLi;
-        this.mTTAdNative = t;
+    public void showInfoFlowAd(Activity mContext, TTAdNative ttAdNative, FrameLayout mContainer, ExitOutAdListener listener, int height, boolean isShow) {
+        this.eolistener = listener;
+        this.mTTAdNative = ttAdNative;
         this.mContext = mContext;
         this.mExpressContainer = mContainer;
         this.isShow = isShow;
@@ -80,7 +80,7 @@ public class TTInfoflowAd {
             mTTAd.render();
             // 0 is reported once render has started, before render success. The view reaches the
             // container only in onRenderSuccess.
-            ecLi.complete(0);
+            listener.complete(0);
             return;
         }
         //加载广告
@@ -90,7 +90,7 @@ public class TTInfoflowAd {
 
                 PubUtils.showToast(TTInfoflowAd.this.mContext, "load error : " + code + ", " + message, Toast.LENGTH_SHORT);
                 // Errors report -1 and clear whatever the container showed.
-                ecLi.complete(-1);
+                listener.complete(-1);
                 mExpressContainer.removeAllViews();
             }
 
@@ -106,7 +106,7 @@ public class TTInfoflowAd {
                 // field to false does not change this callback.
                 if (isShow) {
                     if (ads == null || ads.size() == 0) {
-                        ecLi.complete(-1);
+                        listener.complete(-1);
                         return;
                     }
                     mTTAd = ads.get(0);
@@ -114,7 +114,7 @@ public class TTInfoflowAd {
                     startTime = System.currentTimeMillis();
                     //调用render开始渲染广告
                     mTTAd.render();
-                    ecLi.complete(0);
+                    listener.complete(0);
                 }
 
             }
@@ -151,8 +151,8 @@ public class TTInfoflowAd {
     /**
      * 设置广告的交互监听
      */
-    private void bindAdListener(TTNativeExpressAd gmTTAd) {
-        gmTTAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+    private void bindAdListener(TTNativeExpressAd ad) {
+        ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
             public void onAdClicked(View view, int type) {
                 PubUtils.showToast(mContext, "广告被点击");
@@ -182,14 +182,14 @@ public class TTInfoflowAd {
             }
         });
         //dialog样式设置
-        bindDislike(gmTTAd, false);
+        bindDislike(ad, false);
 
         // 下载类广告，其余不设置下载监听
-        if (gmTTAd.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
         //设置下载监听
-        gmTTAd.setDownloadListener(new TTAppDownloadListener() {
+        ad.setDownloadListener(new TTAppDownloadListener() {
             @Override
             public void onIdle() {
             }

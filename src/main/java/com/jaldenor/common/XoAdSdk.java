@@ -450,7 +450,7 @@ public class XoAdSdk {
             @Override
             public void run() {
                 BannerView.getInstance(mActivity).closeBanner();
-                GDTADXoManager.getInstance(mActivity).showGdtCloseBanner(mActivity);
+                GDTADXoManager.getInstance(mActivity).closeGdtBanner(mActivity);
             }
         });
     }
@@ -463,7 +463,7 @@ public class XoAdSdk {
             @Override
             public void run() {
                 BannerView.getInstance(mActivity).closeBanner();
-                GDTADXoManager.getInstance(mActivity).showGdtCloseBanner(mActivity);
+                GDTADXoManager.getInstance(mActivity).closeGdtBanner(mActivity);
                 if (timer != null) {
                     timer.cancel();
                     timer = null;

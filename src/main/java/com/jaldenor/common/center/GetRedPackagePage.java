@@ -87,7 +87,7 @@ public class GetRedPackagePage extends Dialog {
                 //视频播放完成后弹出红包
                 if (value == 0) {
                     OpenRedPackagePage openRedPackagePage=new OpenRedPackagePage(mContext,mTTAdNative);
-                    openRedPackagePage.setTtile("恭喜您获得");
+                    openRedPackagePage.setTitle("恭喜您获得");
                     // Pass the bare number. OpenRedPackagePage appends 元 itself.
                     openRedPackagePage.setGetMoney("10.09");
                     openRedPackagePage.setAllMoney("99.88");

@@ -111,10 +111,7 @@ public class OpenRedPackagePage extends Dialog {
         super.dismiss();
     }
 
-    /**
-     * Setter is spelled setTtile; callers use that name.
-     */
-    public void setTtile(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 

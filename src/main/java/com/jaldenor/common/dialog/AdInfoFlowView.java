@@ -40,7 +40,7 @@ public class AdInfoFlowView implements PopupWindow.OnDismissListener {
     private static TTAdNative mTTAdNative;
     private long startTime = 0;
     private int AdHeight = 0;
-    private PopupWindow canclePop;
+    private PopupWindow adPopup;
     private int startY = 0;
     AdSlot adSlot;
 
@@ -61,17 +61,17 @@ public class AdInfoFlowView implements PopupWindow.OnDismissListener {
      */
     public void closeNativeExpressAD() {
 
-        XLog.v("关闭banner..." + canclePop);
+        XLog.v("关闭banner..." + adPopup);
         try {
 
 
             // This does nothing until NativeExpressAD has created the popup. Exceptions are caught
             // and printed, so closing never throws to the caller.
-            if (canclePop != null) {
-                XLog.v("close.1." + canclePop.isShowing());
-                canclePop.dismiss();
+            if (adPopup != null) {
+                XLog.v("close.1." + adPopup.isShowing());
+                adPopup.dismiss();
                 mExpressContainer.removeAllViews();
-                XLog.v("close.2." + canclePop.isShowing());
+                XLog.v("close.2." + adPopup.isShowing());
 
                 // loadBefore is called on both info-flow providers only after the popup has been
                 // dismissed and emptied.
@@ -85,11 +85,11 @@ public class AdInfoFlowView implements PopupWindow.OnDismissListener {
 
     }
 
-    public void NativeExpressAD(InfoFlowListener listener, int position, TTAdNative mTTAdNative,int startY,int advierewHeight,boolean isPortrait) {
+    public void NativeExpressAD(InfoFlowListener listener, int position, TTAdNative mTTAdNative,int startY,int adViewHeight,boolean isPortrait) {
         this.listener = listener;
         this.position = position;
         AdInfoFlowView.mTTAdNative = mTTAdNative;
-        this.AdHeight = advierewHeight;
+        this.AdHeight = adViewHeight;
         this.startY = startY;
 
         //弹出信息流窗口
@@ -97,40 +97,40 @@ public class AdInfoFlowView implements PopupWindow.OnDismissListener {
 
         // The popup is built once and reused. Later calls reuse its content view instead of
         // inflating again.
-        if(canclePop==null) {
+        if(adPopup==null) {
 
             contentView = LayoutInflater.from(context).inflate(PubUtils.getIdentifier(context, "xo_red_sdk_express_infoflow", "layout"), null);
-            canclePop = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
+            adPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
             //  点击外部不关闭。
-            canclePop.setOutsideTouchable(false);
-            canclePop.setClippingEnabled(false);
+            adPopup.setOutsideTouchable(false);
+            adPopup.setClippingEnabled(false);
         }else{
-            contentView = canclePop.getContentView();
+            contentView = adPopup.getContentView();
         }
         mExpressContainer = contentView.findViewById(PubUtils.getIdentifier(context, "xo_red_express_infolow_framelayout", "id"));
         // If the popup is already showing, the new position and startY are ignored and only the ad
         // content is reloaded.
-        if (!canclePop.isShowing()) {
+        if (!adPopup.isShowing()) {
             // 0 = top, 1 = bottom, 2 = left, 3 = right, and any other value falls back to bottom.
             // startY is the y offset used by showAtLocation.
             if (position == 0) {
                 //显示在上面
-                canclePop.showAtLocation(contentView, Gravity.TOP, 0, startY);
+                adPopup.showAtLocation(contentView, Gravity.TOP, 0, startY);
             } else if (position == 1) {
                 //显示在下面
-                canclePop.showAtLocation(contentView, Gravity.BOTTOM, 0, startY);
+                adPopup.showAtLocation(contentView, Gravity.BOTTOM, 0, startY);
             } else if (position == 2) {
                 //显示在左边
-                canclePop.showAtLocation(contentView, Gravity.LEFT, 0, startY);
+                adPopup.showAtLocation(contentView, Gravity.LEFT, 0, startY);
             } else if (position == 3) {
                 //显示在右边
-                canclePop.showAtLocation(contentView, Gravity.RIGHT, 0, startY);
+                adPopup.showAtLocation(contentView, Gravity.RIGHT, 0, startY);
             } else {
                 //默认底部
-                canclePop.showAtLocation(contentView, Gravity.BOTTOM, 0, startY);
+                adPopup.showAtLocation(contentView, Gravity.BOTTOM, 0, startY);
             }
 
-            canclePop.setOnDismissListener(this);
+            adPopup.setOnDismissListener(this);
 
         }
 

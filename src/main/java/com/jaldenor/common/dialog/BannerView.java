@@ -31,7 +31,7 @@ public class BannerView implements PopupWindow.OnDismissListener {
     private boolean mHasShowDownloadActive = false;
     private BannerListener listener;
     private static BannerView instance;
-    private PopupWindow canclePop; // 广告框
+    private PopupWindow adPopup; // 广告框
     private static FrameLayout mExpressContainer;
     private static TTAdNative mTTAdNative;
     private long startTime = 0;
@@ -59,7 +59,7 @@ public class BannerView implements PopupWindow.OnDismissListener {
     public static BannerView getInstance(Context con) {
         if (instance != null && con != context) {
             instance.closeBanner();
-            instance.canclePop = null;
+            instance.adPopup = null;
         }
         context = (Activity) con;
 
@@ -71,14 +71,14 @@ public class BannerView implements PopupWindow.OnDismissListener {
 
     //关闭banner
     public void closeBanner() {
-        XLog.v("关闭banner..." + canclePop);
+        XLog.v("关闭banner..." + adPopup);
         // Errors from dismissing are printed and swallowed. If showBanner never created the popup,
         // closing does nothing.
         try {
-            if (canclePop != null) {
-                XLog.v("close.1." + canclePop.isShowing());
-                canclePop.dismiss();
-                XLog.v("close.2." + canclePop.isShowing());
+            if (adPopup != null) {
+                XLog.v("close.1." + adPopup.isShowing());
+                adPopup.dismiss();
+                XLog.v("close.2." + adPopup.isShowing());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,29 +94,29 @@ public class BannerView implements PopupWindow.OnDismissListener {
         View view = null;
         // The popup and its layout are created once per Activity and then reused. Later calls take
         // the existing content view, so the lookup below finds the same container every time.
-        if (canclePop == null) {
+        if (adPopup == null) {
             view = LayoutInflater.from(context).inflate(PubUtils.getIdentifier(context, "pangolin_sdk_express_banner", "layout"), null);
-            canclePop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
-            canclePop.setOutsideTouchable(false);
-            canclePop.setClippingEnabled(false);
+            adPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
+            adPopup.setOutsideTouchable(false);
+            adPopup.setClippingEnabled(false);
         } else {
-            view = canclePop.getContentView();
+            view = adPopup.getContentView();
         }
         mExpressContainer = view.findViewById(PubUtils.getIdentifier(context, "express_container", "id"));
 
-        XLog.v("show.." + canclePop.isShowing());
+        XLog.v("show.." + adPopup.isShowing());
         // 显示窗体
-        if (!canclePop.isShowing()) {
+        if (!adPopup.isShowing()) {
             if (position == 0) {
                 // 顶部
-                canclePop.showAtLocation(view, Gravity.TOP, 0, 0);
+                adPopup.showAtLocation(view, Gravity.TOP, 0, 0);
             } else {
                 //底部
-                canclePop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+                adPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
             }
 
             // 取消广告时
-            canclePop.setOnDismissListener(this);
+            adPopup.setOnDismissListener(this);
         }
 
         loadExpressAd();

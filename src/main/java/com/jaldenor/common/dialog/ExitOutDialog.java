@@ -78,8 +78,8 @@ public class ExitOutDialog extends Dialog {
             }
         });
 
-        Button cannel = findViewById(PubUtils.getIdentifier(mContext, "btn_cannel", "id"));
-        cannel.setOnClickListener(new android.view.View.OnClickListener() {
+        Button cancel = findViewById(PubUtils.getIdentifier(mContext, "btn_cannel", "id"));
+        cancel.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 XLog.v(TAG, "取消");

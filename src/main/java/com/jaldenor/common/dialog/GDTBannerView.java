@@ -28,9 +28,9 @@ public class GDTBannerView implements PopupWindow.OnDismissListener,UnifiedBanne
     private static GDTBannerView instance;
     private static Activity context;
 
-    private PopupWindow canclePop;
+    private PopupWindow adPopup;
     private int position;     // 顶部显示0  底部显示 1
-    UnifiedBannerView bv;
+    UnifiedBannerView bannerView;
     private static FrameLayout mExpressContainer;
     private BannerListener listener;
     private String posId;
@@ -44,7 +44,7 @@ public class GDTBannerView implements PopupWindow.OnDismissListener,UnifiedBanne
     public static GDTBannerView getInstance(Context ctx) {
         if (instance != null && ctx != context) {
             instance.closeBanner();
-            instance.canclePop = null;
+            instance.adPopup = null;
         }
         context = (Activity) ctx;
         if (instance == null) {
@@ -54,16 +54,16 @@ public class GDTBannerView implements PopupWindow.OnDismissListener,UnifiedBanne
     }
     //关闭banner
     public void closeBanner() {
-        XLog.v("关闭banner..."+canclePop);
+        XLog.v("关闭banner..."+adPopup);
         try {
             // Does nothing before the first showBanner. The popup is kept, not cleared, so the
             // next showBanner reuses its content view.
-            if (canclePop != null) {
-                XLog.v("close.1."+canclePop.isShowing());
-                canclePop.dismiss();
-                mExpressContainer.removeView(bv);
-                bv.destroy();
-                XLog.v("close.2."+canclePop.isShowing());
+            if (adPopup != null) {
+                XLog.v("close.1."+adPopup.isShowing());
+                adPopup.dismiss();
+                mExpressContainer.removeView(bannerView);
+                bannerView.destroy();
+                XLog.v("close.2."+adPopup.isShowing());
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -76,29 +76,29 @@ public class GDTBannerView implements PopupWindow.OnDismissListener,UnifiedBanne
         View view;
         // The popup is built once per Activity and reused afterwards. It is not focusable, so
         // touches outside it reach the activity.
-        if (canclePop == null) {
+        if (adPopup == null) {
             view = LayoutInflater.from(context).inflate(PubUtils.getIdentifier(context, "gdtad_sdk_express_banner", "layout"), null);
-            canclePop = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT,
+            adPopup = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT, false);
-            canclePop.setOutsideTouchable(false);
-            canclePop.setClippingEnabled(false);
+            adPopup.setOutsideTouchable(false);
+            adPopup.setClippingEnabled(false);
         } else {
-            view = canclePop.getContentView();
+            view = adPopup.getContentView();
         }
         // The container is looked up again on every call because getBanner() adds the ad view to
         // it.
         mExpressContainer = view.findViewById(PubUtils.getIdentifier(context, "gdt_express_container", "id"));
 
-        XLog.v("show.."+canclePop.isShowing());
+        XLog.v("show.."+adPopup.isShowing());
         // A popup that is already showing stays where it is, so a repeat call only reloads the ad.
         // Position 0 means top; any other value means bottom.
-        if(!canclePop.isShowing()){
+        if(!adPopup.isShowing()){
             if (position == 0) {
-                canclePop.showAtLocation(view, Gravity.TOP, 0, 0);
+                adPopup.showAtLocation(view, Gravity.TOP, 0, 0);
             } else {
-                canclePop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+                adPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
             }
-            canclePop.setOnDismissListener(this);
+            adPopup.setOnDismissListener(this);
         }
         // 加载广告
         getBanner().loadAD();
@@ -108,15 +108,15 @@ public class GDTBannerView implements PopupWindow.OnDismissListener,UnifiedBanne
      * holds two banners. Requires mExpressContainer to be set by showBanner.
      */
     private UnifiedBannerView getBanner() {
-        if (bv != null) {
-            mExpressContainer.removeView(bv);
-            bv.destroy();
+        if (bannerView != null) {
+            mExpressContainer.removeView(bannerView);
+            bannerView.destroy();
         }
         posId = PubUtils.getGDTBannerPosID(context);
-        bv = new UnifiedBannerView(context, posId, this);
-        bv.setRefresh(2500);
-        mExpressContainer.addView(bv, getUnifiedBannerLayoutParams());
-        return bv;
+        bannerView = new UnifiedBannerView(context, posId, this);
+        bannerView.setRefresh(2500);
+        mExpressContainer.addView(bannerView, getUnifiedBannerLayoutParams());
+        return bannerView;
     }
     /**
      * Full screen width with a 6.4:1 ratio. For example, width 1080 gives 1080 / 6.4 = 168.75,
@@ -174,7 +174,7 @@ public class GDTBannerView implements PopupWindow.OnDismissListener,UnifiedBanne
      */
     @Override
     public void onADClicked() {
-        XLog.v("onADClicked : " + (bv.getExt() != null ? bv.getExt().get("clickUrl") : ""));
+        XLog.v("onADClicked : " + (bannerView.getExt() != null ? bannerView.getExt().get("clickUrl") : ""));
     }
 
     /**

@@ -57,14 +57,14 @@ public class GDTInfoflowAd implements NativeExpressAD.NativeExpressADListener {
     }
 
     // 初始化 并加载广告
-    public void initNativeExpressAD(Context context, final FrameLayout exitoutid, ExitOutAdListener listener, int height, boolean isShows) {
+    public void initNativeExpressAD(Context context, final FrameLayout container, ExitOutAdListener listener, int height, boolean isShow) {
         // These arguments are kept so that onADClosed can run initialization again with the same
         // values.
         this.eolistener = listener;
-        mExpressContainer = exitoutid;
+        mExpressContainer = container;
         mActivity = (Activity) context;
         adHeight = height;
-        this.isShow = isShows;
+        this.isShow = isShow;
 
         ADSize adSize;
         // Height 0 means automatic height; any other value is passed through unchanged as a fixed
@@ -85,7 +85,7 @@ public class GDTInfoflowAd implements NativeExpressAD.NativeExpressADListener {
         mADManager.setVideoPlayPolicy(getVideoPlayPolicy(1, context));
         // Shows the cached ad without loading again. The cached ad is taken out of adList here,
         // so each view is shown once and the next call loads a new one.
-        if (isShows && adList != null && !adList.isEmpty()) { // 显示已加载的广告
+        if (isShow && adList != null && !adList.isEmpty()) { // 显示已加载的广告
             XLog.v("GDT已加载.." + (adList.get(0)));
             mIsLoading = false;
             NativeExpressADView adView = adList.get(0);

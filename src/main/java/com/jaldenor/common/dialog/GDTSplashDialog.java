@@ -54,7 +54,7 @@ public class GDTSplashDialog extends Dialog implements SplashADListener {
     /**
      * 跳过时是否回调完成
      */
-    private boolean needStartDemoList = true;
+    private boolean completeOnSkip = true;
     Activity context;
     SplashListener listener;
     FrameLayout framelayout;
@@ -211,11 +211,11 @@ public class GDTSplashDialog extends Dialog implements SplashADListener {
     }
     /**
      * Two-step exit: the first call only sets canJump, and a call after that reports completion
-     * when needStartDemoList is set, then dismisses.
+     * when completeOnSkip is set, then dismisses.
      */
     private void next() {
         if (canJump) {
-            if (needStartDemoList) {
+            if (completeOnSkip) {
                 listener.complete(0);
             }
             dismiss();
