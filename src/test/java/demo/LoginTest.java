@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12, 13, 14 and 18: login, WeChat bind, payment and the WeChat entry activity. */
+/** Login, WeChat bind, payment and the WeChat entry activity. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends GameHost {
     /** What the game's callbacks heard: an account, a failure message or a code. */

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 2, 15, 16: start, permission flow, events; PubUtils' settings and CrashHandler. */
+/** Start, permission flow, events and AppLog; PubUtils' settings and CrashHandler. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest extends GameHost {
     private static final int G = PackageManager.PERMISSION_GRANTED;
@@ -111,7 +111,7 @@ public class StartFlowTest extends GameHost {
         assertEquals("package:" + activity.getPackageName(), intent.getDataString());
     }
 
-    /** Already granted: no permission dialog, the splash shows; then job 15's calls. */
+    /** Already granted: no permission dialog, the splash shows; then the game's event calls. */
     @Test
     public void grantedStartAndGameEvents() {
         shadowOf(app()).grantPermissions(PERMISSIONS);

@@ -50,9 +50,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 3-8 and 20: the ads through XoAdSdk, the gdt fallback per slot, and the offline rule. */
+/** The ads through XoAdSdk and the public banner helpers, the gdt fallback per slot, and the offline rule. */
 @RunWith(RobolectricTestRunner.class)
-public class AdJobsTest extends GameHost {
+public class AdsTest extends GameHost {
     /** What the game's listeners heard, in order. */
     final List<Integer> results = new ArrayList<>();
     MainActivity activity;
