@@ -61,7 +61,7 @@ public class XoAdSdk {
      * non-null before any field here is initialised.
      */
     private XoAdSdk() {
-        adsf = mActivity.getSharedPreferences("start_App_Time", mActivity.MODE_PRIVATE);
+        adsf = mActivity.getSharedPreferences("start_App_Time", Activity.MODE_PRIVATE);
         // Prefixes the key with the package name, so "com.example.game" gives
         // "com.example.game.MESSENGER_INTENT_KEY". It is rewritten only when the singleton is
         // first built.
@@ -223,7 +223,7 @@ public class XoAdSdk {
     public void showLogin(XoLoginCallBack loginCallBack, boolean isAuto, boolean iswxLogin) {
         // WeChat login is used only when it is requested and the WeChat app is installed.
         // Otherwise the choice falls back to silent login or the login view.
-        if (iswxLogin && PubUtils.isWeixinAvilible(mActivity)) {
+        if (iswxLogin && PubUtils.isWeixinAvailable(mActivity)) {
             XLog.v("是微信登录");
             WxLogin.getInstance(mActivity).gotoWxLogin(loginCallBack, xoSdk);
         } else if (isAuto){

@@ -67,7 +67,7 @@ public class ExitOutDialog extends Dialog {
 
         setContentView(PubUtils.getIdentifier(mContext, "pangolin_sdk_quit_dialog", "layout"));
         Button quit = findViewById(PubUtils.getIdentifier(mContext, "btn_quit", "id"));
-        quit.setOnClickListener(new android.view.View.OnClickListener() {
+        quit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 XLog.v(TAG, "退出");
@@ -79,7 +79,7 @@ public class ExitOutDialog extends Dialog {
         });
 
         Button cancel = findViewById(PubUtils.getIdentifier(mContext, "btn_cannel", "id"));
-        cancel.setOnClickListener(new android.view.View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 XLog.v(TAG, "取消");

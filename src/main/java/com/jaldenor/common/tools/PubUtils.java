@@ -118,7 +118,7 @@ public class PubUtils {
         return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
     }
 
-    public static String getVserionCode(Context context) {
+    public static String getVersionCode(Context context) {
         try {
             return String.valueOf(context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), 0).versionCode);
@@ -144,7 +144,7 @@ public class PubUtils {
         return id;
     }
 
-    public static boolean isWeixinAvilible(Context context) {
+    public static boolean isWeixinAvailable(Context context) {
         try {
             context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
             return true;

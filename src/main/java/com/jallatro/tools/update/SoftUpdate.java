@@ -64,7 +64,7 @@ public class SoftUpdate {
 	}
 
 	private int getVersionCode(Context context) {// 获取版本号(内部识别号)
-		String n_version = PubUtils.getVserionCode(context);
+		String n_version = PubUtils.getVersionCode(context);
 		return PubUtils.parseInt(n_version);
 	}
 
