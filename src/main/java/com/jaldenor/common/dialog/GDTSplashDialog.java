@@ -34,8 +34,6 @@ import java.util.List;
 public class GDTSplashDialog extends Dialog implements SplashADListener {
     private static final String SKIP_TEXT = "点击跳过 %d";
     private SplashAD splashAD;
-    private long fetchSplashADTime = 0;
-    private int minSplashTimeWhenNoAD = 2000;
     /**
      * Never set to true in this class, so fetchSplashAD always fetches and shows, and onNoAD never
      * returns early.
@@ -142,9 +140,6 @@ public class GDTSplashDialog extends Dialog implements SplashADListener {
      */
     private void fetchSplashAD(Activity activity, ViewGroup adContainer, View skipContainer,
                                String posId, SplashADListener adListener, int fetchDelay) {
-        // Recorded before the SDK call, so it marks when the fetch started.
-        fetchSplashADTime = System.currentTimeMillis();
-
         splashAD = new SplashAD(activity, skipContainer, posId, adListener, fetchDelay);
         if (loadAdOnly) {
             splashAD.fetchAdOnly();
